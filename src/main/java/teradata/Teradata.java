@@ -22,7 +22,7 @@ public class Teradata {
     public static void main(String args[]) throws JSONException {
         try {
 
-            URL url = new URL("http://203.0.113.10:1080/tdrest/systems/HackSys/queries");
+            URL url = new URL(System.getProperty("tdrest.url", "http://203.0.113.10:1080/tdrest/systems/HackSys/queries"));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
             conn.setDoOutput(true);
