@@ -6,7 +6,9 @@ import java.net.InetSocketAddress;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,12 +35,13 @@ public class TdRestStub {
         String query = new JSONObject(new String(ex.getRequestBody().readAllBytes())).getString("query");
         int code = 200;
         JSONObject out = new JSONObject();
-        try (ResultSet rs = db.createStatement().executeQuery(query)) {
+        try (Statement st = db.createStatement(); ResultSet rs = st.executeQuery(query)) {
+            ResultSetMetaData meta = rs.getMetaData();
             JSONArray data = new JSONArray();
             while (rs.next()) {
                 JSONObject row = new JSONObject();
-                for (int c = 1; c <= rs.getMetaData().getColumnCount(); ++c)
-                    row.put(rs.getMetaData().getColumnLabel(c), rs.getObject(c));
+                for (int c = 1; c <= meta.getColumnCount(); ++c)
+                    row.put(meta.getColumnLabel(c), rs.getObject(c));
                 data.put(row);
             }
             out.put("results", new JSONArray().put(new JSONObject().put("data", data)));
