@@ -50,13 +50,13 @@ public class Teradata {
 
             BufferedReader br = new BufferedReader(new InputStreamReader(
                     (conn.getInputStream())));
-            StringBuilder o = new StringBuilder ();
+            StringBuilder response = new StringBuilder ();
             String output;
             while ((output = br.readLine()) != null) {
-                    o.append(output);
+                    response.append(output);
             }
             
-            output = o.toString();
+            output = response.toString();
             conn.disconnect();
 
             JSONObject obj = new JSONObject(output);
@@ -110,7 +110,7 @@ public class Teradata {
             //linear regression
             
             double[][] Crime = new double[N][2];
-            String c[] = {"Violent Crime", "Murder and Non-Negligent Manslaughter", "Forcible Rape", "Robbery", "Aggravated Assault", "Property Crime", "Burglary", "Larceny-Theft", "Motor Vehicle Theft"};
+            String crimeNames[] = {"Violent Crime", "Murder and Non-Negligent Manslaughter", "Forcible Rape", "Robbery", "Aggravated Assault", "Property Crime", "Burglary", "Larceny-Theft", "Motor Vehicle Theft"};
             for(int j = 1; j < 10; ++j)
             {
          
@@ -119,13 +119,13 @@ public class Teradata {
                 {
                     Crime[i][0] = training_data[i][0];
                     Crime[i][1] = training_data[i][j];
-                    SimpleRegression sd = new SimpleRegression();
-                    sd.addData(Crime);
-                    sd.regress();
-                    prediction = sd.predict(x);
+                    SimpleRegression regression = new SimpleRegression();
+                    regression.addData(Crime);
+                    regression.regress();
+                    prediction = regression.predict(x);
                     prediction = prediction * std[j] + mean[j];
             }
-                System.out.println(c[j-1] + " Prediction for year " + (int)x + " = " + (int)prediction);
+                System.out.println(crimeNames[j-1] + " Prediction for year " + (int)x + " = " + (int)prediction);
             }
             
         } catch (MalformedURLException e) {
