@@ -22,7 +22,7 @@ public class Teradata {
     public static void main(String args[]) throws JSONException {
         try {
 
-            URL url = new URL(System.getProperty("tdrest.url", "http://203.0.113.10:1080/tdrest/systems/HackSys/queries"));
+            URL url = new URL(System.getProperty("tdrest.url", "https://203.0.113.10:1443/tdrest/systems/HackSys/queries"));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
             conn.setDoOutput(true);
@@ -42,8 +42,10 @@ public class Teradata {
             OutputStream os = conn.getOutputStream();
             os.write(input.getBytes());
             os.flush();
+            os.close();
 
             if (conn.getResponseCode() != HttpURLConnection.HTTP_CREATED && conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                conn.disconnect();
                 throw new RuntimeException("Failed : HTTP error code : "
                         + conn.getResponseCode());
             }
@@ -55,6 +57,7 @@ public class Teradata {
             while ((output = br.readLine()) != null) {
                     response.append(output);
             }
+            br.close();
             
             output = response.toString();
             conn.disconnect();
